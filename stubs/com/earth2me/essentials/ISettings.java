@@ -1,0 +1,6 @@
+// Working replacement for Essentials: its settings.
+package com.earth2me.essentials;
+
+public interface ISettings {
+	String getCurrencySymbol();
+}
