@@ -119,7 +119,7 @@ public class WCCustomSetWarp extends JavaPlugin {
 					player.sendMessage(replaceStuff(player, setwarpnomoney, name));
 				} else {
 					player.sendMessage(replaceStuff(player, setwarpfinal, name));
-					addWarp(player, name, ((Player)sender).getLocation());
+					addWarp(player, name, player.getLocation());
 				}
 				return true;
 			} else {
@@ -127,8 +127,8 @@ public class WCCustomSetWarp extends JavaPlugin {
 				if (waitingOn(player)) {
 					player.sendMessage(replaceStuff(player, alreadywaiting, ""));
 				} else {
-					sender.sendMessage(replaceStuff((Player) sender, getSW(1)));
-					addWaiting((Player) sender);
+					player.sendMessage(replaceStuff(player, getSW(1)));
+					addWaiting(player);
 				}
 				return true;
 			}
@@ -336,8 +336,8 @@ public class WCCustomSetWarp extends JavaPlugin {
 	
 	private String replaceStuff(Player player, String message, String warpname) {
 		double money = player.hasPermission("wccustomsetwarp.discount") ? warpdiscountcost : warpcost;
-		message = message.replace("{amount}", ess.getSettings().getCurrencySymbol() + String.valueOf(money));
-		message = message.replace("{amount_move}", ess.getSettings().getCurrencySymbol() + String.valueOf(movecost));
+		message = message.replace("{amount}", ess.getSettings().getCurrencySymbol() + money);
+		message = message.replace("{amount_move}", ess.getSettings().getCurrencySymbol() + movecost);
 		message = message.replace("{name}", warpname);
 		return message;
 	}
@@ -382,7 +382,7 @@ public class WCCustomSetWarp extends JavaPlugin {
 				warps.setWarp(iuser, name,loc);
 				User user = this.ess.getUser(player);
 				user.takeMoney(new BigDecimal(money));
-				LOGGER.info(user.getName() + " set the warp " + name + " and was charged " + String.valueOf(money));
+				LOGGER.info(user.getName() + " set the warp " + name + " and was charged " + money);
 			} catch (Exception localException) {
 				localException.printStackTrace();
 				LOGGER.warning("Something went wrong when " + player.getName() + " tried to set the warp " + name);
