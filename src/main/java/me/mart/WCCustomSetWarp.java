@@ -1,7 +1,6 @@
 package me.mart;
 
 import com.earth2me.essentials.IEssentials;
-import com.earth2me.essentials.IUser;
 import com.earth2me.essentials.User;
 import com.earth2me.essentials.api.IWarps;
 import com.earth2me.essentials.commands.WarpNotFoundException;
@@ -54,7 +53,6 @@ public class WCCustomSetWarp extends JavaPlugin {
 	@Override
 	public void onEnable() {
 		ess = (IEssentials) getServer().getPluginManager().getPlugin("Essentials");
-		getDataFolder();
 		loadConfiguration();
 		this.blocker = new BlockedNames(this);
 		getServer().getPluginManager().registerEvents(new ChatListener(this), this);
@@ -378,8 +376,7 @@ public class WCCustomSetWarp extends JavaPlugin {
 			IWarps warps = this.ess.getWarps();
 			double money = player.hasPermission("wccustomsetwarp.discount") ? warpdiscountcost : warpcost;
 			try {
-				IUser iuser = ess.getUser(player);
-				warps.setWarp(iuser, name,loc);
+				warps.setWarp(ess.getUser(player), name,loc);
 				User user = this.ess.getUser(player);
 				user.takeMoney(new BigDecimal(money));
 				LOGGER.info(user.getName() + " set the warp " + name + " and was charged " + money);
