@@ -380,8 +380,8 @@ public class WCCustomSetWarp extends JavaPlugin {
 				User user = this.ess.getUser(player);
 				user.takeMoney(new BigDecimal(money));
 				LOGGER.info(user.getName() + " set the warp " + name + " and was charged " + money);
-			} catch (Exception localException) {
-				localException.printStackTrace();
+			} catch (Exception e) {
+				e.printStackTrace();
 				LOGGER.warning("Something went wrong when " + player.getName() + " tried to set the warp " + name);
 			}
 		}
