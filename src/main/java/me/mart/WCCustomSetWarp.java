@@ -376,8 +376,8 @@ public class WCCustomSetWarp extends JavaPlugin {
 			IWarps warps = this.ess.getWarps();
 			double money = player.hasPermission("wccustomsetwarp.discount") ? warpdiscountcost : warpcost;
 			try {
-				warps.setWarp(ess.getUser(player), name,loc);
 				User user = this.ess.getUser(player);
+				warps.setWarp(user, name,loc);
 				user.takeMoney(new BigDecimal(money));
 				LOGGER.info(user.getName() + " set the warp " + name + " and was charged " + money);
 			} catch (Exception e) {
